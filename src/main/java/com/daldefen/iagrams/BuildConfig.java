@@ -1,0 +1,5 @@
+package com.daldefen.iagrams;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

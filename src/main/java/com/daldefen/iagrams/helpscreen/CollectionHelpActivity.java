@@ -1,0 +1,20 @@
+package com.daldefen.iagrams.helpscreen;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.daldefen.iagrams.R;
+import com.daldefen.iagrams.util.ChangeTheme;
+
+public class CollectionHelpActivity extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The theme is set before super.onCreate so the window is created with it, not the
+		// manifest default.
+		setTheme(ChangeTheme.noActionBarTheme(this));
+		
+		super.onCreate(savedInstanceState);
+    	setContentView(R.layout.collections_help);
+   }
+}
