@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 	public MainActivity() {
 		// These defaults are stored only when no preference exists yet. See
 		// addToSharedPreferences.
-		typeName = "Suprise";
+		typeName = "Surprise";
 		stageName = "Major";
 		fileName = "S8";
 	}

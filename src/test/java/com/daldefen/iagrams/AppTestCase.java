@@ -1,0 +1,94 @@
+package com.daldefen.iagrams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Starts every test from an empty data folder and drives the app as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	static final File DATA = new File("/data/data/com.daldefen.iagrams");
+
+	@Before
+	public void emptyDataFolder() {
+		delete(DATA);
+		DATA.mkdirs();
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+
+	/** Launches the app as the launcher does and waits for the first run's copy to end. */
+	static MainActivity launch() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.daldefen.iagrams");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		waitFor(() -> !PreferenceManager.getDefaultSharedPreferences(main).getBoolean("isFirstRun", true));
+		return main;
+	}
+
+	/** Runs the main looper until the condition holds, while background tasks go on. */
+	static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Opens the activity that the given one started last, with the intent it was started with. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void tapRow(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String read(String path) throws Exception {
+		return new String(Files.readAllBytes(new File(DATA, path).toPath()));
+	}
+
+	static List<String> lines(String path) throws Exception {
+		return Files.readAllLines(new File(DATA, path).toPath());
+	}
+}
