@@ -152,7 +152,7 @@ public class CollectionsActivity extends ListActivity {
 
 		// get file from list
 		if(isCollectionsList){
-			fileToLoad = collectionsList.get(position);
+			fileToLoad = adapter.getItem(position);
 			// Remembered so a later launch with isCollectionSelected can reopen this collection
 			// under this label.
 			prefs.edit().putString("recent_collection", fileToLoad).commit();

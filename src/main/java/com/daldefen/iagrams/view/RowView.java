@@ -131,15 +131,15 @@ public class RowView extends View {
 
 	/**
 	 * Draws one orbit as consecutive leads and returns the x where the next orbit starts. The
-	 * traced bell is the one DrawingUtil picks, replaced by userPlaceBell only when that number is
-	 * larger; userPlaceBell is 0 until chosen.
+	 * traced bell is the one DrawingUtil picks, replaced by userPlaceBell when the user chose a bell
+	 * of this orbit; userPlaceBell is 0 until chosen.
 	 */
 	private float drawOrbit(Canvas canvas, ArrayList<Integer> thisOrbit, int currentOrbit,
 			float mOriginX) {
 		float mOriginY = yAxis;
 		float textWidth = this.textWidth;
 		int pb = DrawingUtil.findPlaceBell(thisOrbit, change, method);
-		if (userPlaceBell > pb) {
+		if (thisOrbit.contains(userPlaceBell)) {
 			pb = userPlaceBell;
 		}
 		huntBells = orbits.get(0);

@@ -141,10 +141,10 @@ public class ScrollView extends View {
 		float mOriginX = (screenWidth / 2) - (measuredWidth / 2);
 
 		float textWidth = this.textWidth;
-		// The traced bell is DrawingUtil's pick, replaced by userPlaceBell only when that number
-		// is larger.
+		// The traced bell is DrawingUtil's pick, replaced by userPlaceBell when the user chose a
+		// bell of this orbit.
 		int pb = DrawingUtil.findPlaceBell(thisOrbit, change, method);
-		if (userPlaceBell > pb) {
+		if (thisOrbit.contains(userPlaceBell)) {
 			pb = userPlaceBell;
 		}
 		huntBells = orbits.get(0);

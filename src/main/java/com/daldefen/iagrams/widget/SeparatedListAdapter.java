@@ -42,7 +42,8 @@ public class SeparatedListAdapter<T extends Adapter> extends BaseAdapter {
 
 	/** Returns the position's row within its section's adapter, or -1 for the section's header. */
 	private int rowAt(int position) {
-		for (int section = 0; section < sectionAt(position); section++) {
+		int last = sectionAt(position);
+		for (int section = 0; section < last; section++) {
 			position -= sections.get(section).getCount() + 1;
 		}
 		return position - 1;
