@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -84,11 +86,15 @@ public abstract class AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String read(String path) throws Exception {
-		return new String(Files.readAllBytes(new File(DATA, path).toPath()));
+	static String read(String path) {
+		return String.join("\n", lines(path)) + "\n";
 	}
 
-	static List<String> lines(String path) throws Exception {
-		return Files.readAllLines(new File(DATA, path).toPath());
+	static List<String> lines(String path) {
+		try {
+			return Files.readAllLines(new File(DATA, path).toPath());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 }
