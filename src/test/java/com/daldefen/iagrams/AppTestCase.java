@@ -55,6 +55,13 @@ public abstract class AppTestCase {
 		return main;
 	}
 
+	/** Launches the app and taps the main screen's button that opens the given screen. */
+	static <T extends Activity> T openFromMain(int button, Class<T> type) {
+		MainActivity main = launch();
+		click(main, button);
+		return follow(main, type);
+	}
+
 	/** Runs the main looper until the condition holds, while background tasks go on. */
 	static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {

@@ -22,19 +22,13 @@ import java.util.List;
 /** J2, J3 and J4: the method list, changing its stage and type, and the recent methods. */
 public class ChooseMethodTest extends AppTestCase {
 
-	static MethodListActivity openMethodList() {
-		MainActivity main = launch();
-		click(main, R.id.select_method_btn);
-		return follow(main, MethodListActivity.class);
-	}
-
 	static String title(TextView view) {
 		return view.getText().toString();
 	}
 
 	@Test
 	public void methodListShowsSectionsFiltersAndOpensTheTappedMethod() throws Exception {
-		MethodListActivity list = openMethodList();
+		MethodListActivity list = openFromMain(R.id.select_method_btn, MethodListActivity.class);
 		assertEquals("Surprise Major", title(list.findViewById(R.id.type_stage_name)));
 		ListAdapter sections = list.getListView().getAdapter();
 		assertEquals(8, sections.getCount());
@@ -64,7 +58,7 @@ public class ChooseMethodTest extends AppTestCase {
 
 	@Test
 	public void changingTypeAndStageReopensTheListOnThatFile() {
-		MethodListActivity list = openMethodList();
+		MethodListActivity list = openFromMain(R.id.select_method_btn, MethodListActivity.class);
 		click(list, R.id.change_button);
 		assertTrue(list.isFinishing());
 		ChangeStageNameActivity change = follow(list, ChangeStageNameActivity.class);
@@ -98,13 +92,11 @@ public class ChooseMethodTest extends AppTestCase {
 
 	@Test
 	public void recentMethodsListsTheOpenedMethodsNewestFirst() {
-		MethodListActivity list = openMethodList();
+		MethodListActivity list = openFromMain(R.id.select_method_btn, MethodListActivity.class);
 		tapRow(list.getListView(), 1);
 		tapRow(list.getListView(), 5);
 
-		MainActivity main = launch();
-		click(main, R.id.recent_method_btn);
-		RecentMethodsActivity recent = follow(main, RecentMethodsActivity.class);
+		RecentMethodsActivity recent = openFromMain(R.id.recent_method_btn, RecentMethodsActivity.class);
 		ListView rows = recent.getListView();
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("Superlative", ((Method) rows.getAdapter().getItem(0)).getName());

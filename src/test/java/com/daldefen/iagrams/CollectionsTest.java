@@ -33,12 +33,6 @@ import java.util.List;
 /** J8 and J9: the collections, and deleting, creating, importing and sharing them. */
 public class CollectionsTest extends AppTestCase {
 
-	static CollectionsActivity openCollections() {
-		MainActivity main = launch();
-		click(main, R.id.collections_btn1);
-		return follow(main, CollectionsActivity.class);
-	}
-
 	static void chooseOption(CollectionsActivity collections, int option) {
 		click(collections, R.id.options_button);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
@@ -51,7 +45,7 @@ public class CollectionsTest extends AppTestCase {
 
 	@Test
 	public void openingACollectionShowsItsMethodsAndGivesItTheMainButton() {
-		CollectionsActivity collections = openCollections();
+		CollectionsActivity collections = openFromMain(R.id.collections_btn1, CollectionsActivity.class);
 		ListView list = collections.getListView();
 		assertEquals(2, list.getAdapter().getCount());
 		((EditText) collections.findViewById(R.id.inputSearchCollection)).setText("Sur");
@@ -78,7 +72,7 @@ public class CollectionsTest extends AppTestCase {
 
 	@Test
 	public void deletingRewritesTheFilesAndForgetsADeletedRecentCollection() throws Exception {
-		CollectionsActivity collections = openCollections();
+		CollectionsActivity collections = openFromMain(R.id.collections_btn1, CollectionsActivity.class);
 		tapRow(collections.getListView(), 1);
 		chooseOption(collections, 0);
 		assertTrue(collections.isFinishing());
@@ -90,9 +84,7 @@ public class CollectionsTest extends AppTestCase {
 		CollectionsActivity reopened = follow(methods, CollectionsActivity.class);
 		assertEquals(3, reopened.getListView().getAdapter().getCount());
 
-		MainActivity main = launch();
-		click(main, R.id.collections_btn2);
-		collections = follow(main, CollectionsActivity.class);
+		collections = openFromMain(R.id.collections_btn2, CollectionsActivity.class);
 		chooseOption(collections, 0);
 		EditActivity lists = follow(collections, EditActivity.class);
 		tapRow(lists.getListView(), 1);
@@ -104,7 +96,7 @@ public class CollectionsTest extends AppTestCase {
 
 	@Test
 	public void createAndImportListTheNewCollectionAndAForeignFileIsRefused() throws Exception {
-		CollectionsActivity collections = openCollections();
+		CollectionsActivity collections = openFromMain(R.id.collections_btn1, CollectionsActivity.class);
 		chooseOption(collections, 1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText("Touches");
@@ -149,7 +141,7 @@ public class CollectionsTest extends AppTestCase {
 
 	@Test
 	public void shareSendsACopyOfTheOpenOrTheChosenCollection() throws Exception {
-		CollectionsActivity collections = openCollections();
+		CollectionsActivity collections = openFromMain(R.id.collections_btn1, CollectionsActivity.class);
 		chooseOption(collections, 3);
 		ShareCollectionActivity share = follow(collections, ShareCollectionActivity.class);
 		tapRow(share.getListView(), 1);

@@ -112,10 +112,9 @@ public class DrawMethodTest extends AppTestCase {
 
 	@Test
 	public void anAsymmetricMethodDrawsAndTracesTheChosenBell() {
-		launch();
 		PreferenceManager.getDefaultSharedPreferences(launch()).edit().putString("file_name", "P5")
 				.putString("type_name", "Plain").putString("stage_name", "Doubles").commit();
-		MethodListActivity list = ChooseMethodTest.openMethodList();
+		MethodListActivity list = openFromMain(R.id.select_method_btn, MethodListActivity.class);
 		tapRow(list.getListView(), 1);
 		DrawViewsActivity draw = follow(list, DrawViewsActivity.class);
 		assertEquals("Grandsire", text(draw, R.id.selected_method_label));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J1: the first run copies the bundled files and the main screen shows its buttons. */
 public class FirstRunTest extends AppTestCase {
@@ -18,6 +20,9 @@ public class FirstRunTest extends AppTestCase {
 	@Test
 	public void firstRunCopiesBundledFilesAndStoresDefaults() throws Exception {
 		MainActivity main = launch();
+		assertEquals(R.style.DarkActionBar, main.getThemeResId());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		assertTrue(read("dates").contains("<S8><2013-01-20>"));
 		assertEquals("S8", lines("methods/S8").get(0));

@@ -64,7 +64,7 @@ public class NetworkUpdateTest extends AppTestCase {
 	}
 
 	static NetworkUpdateActivity update() {
-		SettingsActivity settings = SettingsTest.openSettings();
+		SettingsActivity settings = openFromMain(R.id.settings_btn, SettingsActivity.class);
 		SettingsTest.choose(settings, R.string.pref_network_update);
 		NetworkUpdateActivity update = follow(settings, NetworkUpdateActivity.class);
 		waitFor(update::isFinishing);

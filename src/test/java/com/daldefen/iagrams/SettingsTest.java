@@ -39,12 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J10, J12 and J13: the settings, sending feedback and the help screens. */
 public class SettingsTest extends AppTestCase {
 
-	static SettingsActivity openSettings() {
-		MainActivity main = launch();
-		click(main, R.id.settings_btn);
-		return follow(main, SettingsActivity.class);
-	}
-
 	/** Taps the preference with the key's row on the settings screen and returns it. */
 	static Preference choose(SettingsActivity settings, int key) {
 		ListView list = settings.getListView();
@@ -61,7 +55,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void resetAsksThenCopiesTheBundledCollectionsBack() {
-		SettingsActivity settings = openSettings();
+		SettingsActivity settings = openFromMain(R.id.settings_btn, SettingsActivity.class);
 		ReadMethods.writeMethodToCollection("My Methods", "<Plain Bob><Minor><6><&-16-16-16,12><><><><><>");
 		assertEquals(2, lines("collections/My Methods").size());
 		choose(settings, R.string.pref_reset_collection);
@@ -107,7 +101,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void feedbackStartsAnEmailOrAsksForText() {
-		SettingsActivity settings = openSettings();
+		SettingsActivity settings = openFromMain(R.id.settings_btn, SettingsActivity.class);
 		choose(settings, R.string.pref_send_feedback);
 		SendFeedbackActivity feedback = follow(settings, SendFeedbackActivity.class);
 		((EditText) feedback.findViewById(R.id.feedback_message)).setText("   ");
@@ -152,9 +146,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void eachHelpButtonOpensItsScreen() {
-		MainActivity main = launch();
-		click(main, R.id.help_btn);
-		HelpScreenActivity help = follow(main, HelpScreenActivity.class);
+		HelpScreenActivity help = openFromMain(R.id.help_btn, HelpScreenActivity.class);
 		int[] buttons = { R.id.button01, R.id.button02, R.id.button03, R.id.button04, R.id.button05,
 				R.id.button06, R.id.button07 };
 		Class<?>[] screens = { AboutHelpActivity.class, CollectionHelpActivity.class,
