@@ -40,28 +40,25 @@ public class SeparatedListAdapter<T extends Adapter> extends BaseAdapter {
 		return section;
 	}
 
-	/** Returns the position's row within its section's adapter, or -1 for the section's header. */
-	private int rowAt(int position) {
-		int last = sectionAt(position);
-		for (int section = 0; section < last; section++) {
-			position -= sections.get(section).getCount() + 1;
+	/** Returns the position of the section's header row; past the last section, the row count. */
+	private int headerOf(int section) {
+		int position = 0;
+		for (int i = 0; i < section; i++) {
+			position += sections.get(i).getCount() + 1;
 		}
-		return position - 1;
+		return position;
 	}
 
 	@Override
 	public int getCount() {
-		int total = 0;
-		for (T adapter : sections) {
-			total += adapter.getCount() + 1;
-		}
-		return total;
+		return headerOf(sections.size());
 	}
 
 	@Override
 	public Object getItem(int position) {
-		int row = rowAt(position);
-		return row < 0 ? headers.getItem(sectionAt(position)) : sections.get(sectionAt(position)).getItem(row);
+		int section = sectionAt(position);
+		int row = position - headerOf(section) - 1;
+		return row < 0 ? headers.getItem(section) : sections.get(section).getItem(row);
 	}
 
 	@Override
@@ -77,8 +74,9 @@ public class SeparatedListAdapter<T extends Adapter> extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int row = rowAt(position);
-		return row < 0 ? TYPE_SECTION_HEADER : 1 + sections.get(sectionAt(position)).getItemViewType(row);
+		int section = sectionAt(position);
+		int row = position - headerOf(section) - 1;
+		return row < 0 ? TYPE_SECTION_HEADER : 1 + sections.get(section).getItemViewType(row);
 	}
 
 	@Override
@@ -93,10 +91,11 @@ public class SeparatedListAdapter<T extends Adapter> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int row = rowAt(position);
+		int section = sectionAt(position);
+		int row = position - headerOf(section) - 1;
 		if (row < 0) {
-			return headers.getView(sectionAt(position), convertView, parent);
+			return headers.getView(section, convertView, parent);
 		}
-		return sections.get(sectionAt(position)).getView(row, convertView, parent);
+		return sections.get(section).getView(row, convertView, parent);
 	}
 }
