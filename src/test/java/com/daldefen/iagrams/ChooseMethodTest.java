@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.daldefen.iagrams.model.Method;
 
@@ -22,14 +21,10 @@ import java.util.List;
 /** J2, J3 and J4: the method list, changing its stage and type, and the recent methods. */
 public class ChooseMethodTest extends AppTestCase {
 
-	static String title(TextView view) {
-		return view.getText().toString();
-	}
-
 	@Test
-	public void methodListShowsSectionsFiltersAndOpensTheTappedMethod() throws Exception {
+	public void methodListShowsSectionsFiltersAndOpensTheTappedMethod() {
 		MethodListActivity list = openFromMain(R.id.select_method_btn, MethodListActivity.class);
-		assertEquals("Surprise Major", title(list.findViewById(R.id.type_stage_name)));
+		assertEquals("Surprise Major", text(list, R.id.type_stage_name));
 		ListAdapter sections = list.getListView().getAdapter();
 		assertEquals(8, sections.getCount());
 		assertEquals("B", sections.getItem(0));
@@ -77,7 +72,7 @@ public class ChooseMethodTest extends AppTestCase {
 		click(change, R.id.submit_btn);
 
 		MethodListActivity plain = follow(change, MethodListActivity.class);
-		assertEquals("Surprise Minor", title(plain.findViewById(R.id.type_stage_name)));
+		assertEquals("Surprise Minor", text(plain, R.id.type_stage_name));
 		assertEquals("S6", PreferenceManager.getDefaultSharedPreferences(plain).getString("file_name", null));
 		ListView methods = plain.getListView();
 		assertEquals(2, methods.getAdapter().getCount());
@@ -87,7 +82,7 @@ public class ChooseMethodTest extends AppTestCase {
 		ChangeStageNameActivity again = follow(plain, ChangeStageNameActivity.class);
 		again.onBackPressed();
 		MethodListActivity back = follow(again, MethodListActivity.class);
-		assertEquals("Surprise Minor", title(back.findViewById(R.id.type_stage_name)));
+		assertEquals("Surprise Minor", text(back, R.id.type_stage_name));
 	}
 
 	@Test

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.daldefen.iagrams.model.Method;
 
@@ -39,10 +36,6 @@ public class CollectionsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String label(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.collections_label)).getText().toString();
-	}
-
 	@Test
 	public void openingACollectionShowsItsMethodsAndGivesItTheMainButton() {
 		CollectionsActivity collections = openFromMain(R.id.collections_btn1, CollectionsActivity.class);
@@ -51,7 +44,7 @@ public class CollectionsTest extends AppTestCase {
 		((EditText) collections.findViewById(R.id.inputSearchCollection)).setText("Sur");
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		tapRow(list, 0);
-		assertEquals("Surprise Major", label(collections));
+		assertEquals("Surprise Major", text(collections, R.id.collections_label));
 		assertEquals(4, list.getAdapter().getCount());
 		tapRow(list, 2);
 		Intent draw = shadowOf(collections).getNextStartedActivity();
@@ -63,15 +56,15 @@ public class CollectionsTest extends AppTestCase {
 		assertEquals("Surprise Major", list.getAdapter().getItem(0));
 
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		assertEquals("Surprise Major", ((Button) main.get().findViewById(R.id.collections_btn1)).getText().toString());
+		assertEquals("Surprise Major", text(main.get(), R.id.collections_btn1));
 		click(main.get(), R.id.collections_btn1);
 		CollectionsActivity recent = follow(main.get(), CollectionsActivity.class);
-		assertEquals("Surprise Major", label(recent));
+		assertEquals("Surprise Major", text(recent, R.id.collections_label));
 		assertEquals("Bristol", ((Method) recent.getListView().getAdapter().getItem(0)).getName());
 	}
 
 	@Test
-	public void deletingRewritesTheFilesAndForgetsADeletedRecentCollection() throws Exception {
+	public void deletingRewritesTheFilesAndForgetsADeletedRecentCollection() {
 		CollectionsActivity collections = openFromMain(R.id.collections_btn1, CollectionsActivity.class);
 		tapRow(collections.getListView(), 1);
 		chooseOption(collections, 0);
@@ -98,10 +91,7 @@ public class CollectionsTest extends AppTestCase {
 	public void createAndImportListTheNewCollectionAndAForeignFileIsRefused() throws Exception {
 		CollectionsActivity collections = openFromMain(R.id.collections_btn1, CollectionsActivity.class);
 		chooseOption(collections, 1);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText("Touches");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answerNameDialog("Touches");
 		assertEquals("Touches", collections.getListView().getAdapter().getItem(2));
 
 		File folder = Files.createTempDirectory("picked").toFile();

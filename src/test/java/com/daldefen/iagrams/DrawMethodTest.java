@@ -9,13 +9,10 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.daldefen.iagrams.util.ReadMethods;
 import com.daldefen.iagrams.view.GridView;
@@ -43,10 +40,6 @@ public class DrawMethodTest extends AppTestCase {
 		tapRow(collections.getListView(), collection);
 		tapRow(collections.getListView(), row);
 		return follow(collections, DrawViewsActivity.class);
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static View diagram(DrawViewsActivity draw) {
@@ -161,14 +154,11 @@ public class DrawMethodTest extends AppTestCase {
 
 	static void nameNewCollection(SaveMethodActivity save, String name) {
 		click(save, R.id.new_collection_click);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(name);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answerNameDialog(name);
 	}
 
 	@Test
-	public void saveAppendsTheMethodAndCreatesNewCollections() throws Exception {
+	public void saveAppendsTheMethodAndCreatesNewCollections() {
 		DrawViewsActivity draw = openFromCollection(1, 0);
 		click(draw, R.id.save_button);
 		SaveMethodActivity save = follow(draw, SaveMethodActivity.class);

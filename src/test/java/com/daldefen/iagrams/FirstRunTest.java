@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class FirstRunTest extends AppTestCase {
 
 	@Test
-	public void firstRunCopiesBundledFilesAndStoresDefaults() throws Exception {
+	public void firstRunCopiesBundledFilesAndStoresDefaults() {
 		MainActivity main = launch();
 		assertEquals(R.style.DarkActionBar, main.getThemeResId());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -35,7 +35,7 @@ public class FirstRunTest extends AppTestCase {
 		assertEquals("S8", prefs.getString("file_name", null));
 		assertEquals("data/data/com.daldefen.iagrams/", prefs.getString("file_path", null));
 
-		assertEquals("All collections", ((Button) main.findViewById(R.id.collections_btn1)).getText().toString());
+		assertEquals("All collections", text(main, R.id.collections_btn1));
 		assertEquals(View.GONE, main.findViewById(R.id.collections_btn2).getVisibility());
 	}
 
@@ -48,7 +48,7 @@ public class FirstRunTest extends AppTestCase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("isFirstRun", true));
-		assertEquals("Surprise Major", ((Button) main.findViewById(R.id.collections_btn1)).getText().toString());
+		assertEquals("Surprise Major", text(main, R.id.collections_btn1));
 		Button other = main.findViewById(R.id.collections_btn2);
 		assertEquals(View.VISIBLE, other.getVisibility());
 		assertEquals("Other collections", other.getText().toString());

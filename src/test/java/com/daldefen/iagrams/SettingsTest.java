@@ -156,7 +156,7 @@ public class SettingsTest extends AppTestCase {
 				R.string.viewing_a_method_help, R.string.recent_methods_help, R.string.my_methods_help,
 				R.string.settings_help };
 		for (int i = 0; i < buttons.length; i++) {
-			assertEquals(help.getString(R.string.help_btn_1 + i), ((TextView) help.findViewById(buttons[i])).getText().toString());
+			assertEquals(help.getString(R.string.help_btn_1 + i), text(help, buttons[i]));
 			click(help, buttons[i]);
 			Activity screen = follow(help, screens[i].asSubclass(Activity.class));
 			assertTrue(shows(screen.getWindow().getDecorView(), screen.getString(texts[i])));
