@@ -6,8 +6,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -28,6 +31,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /** Activity to display a list of standard collections. */
@@ -274,15 +278,13 @@ public class CollectionsActivity extends ListActivity {
 	}
 
 
-	/** gets path of collection file */
+	/** gets the picked collection file */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 switch(requestCode){ 
          case PICKFILE_RESULT_CODE: 
              if(resultCode==RESULT_OK){ 
-                 // The returned URI's path component is used directly as a local file path.
-                 String filePath = data.getData().getPath();
-                 importCollectionFile(filePath);
+                 importCollectionFile(data.getData());
              } 
              break; 
 		 } 
@@ -290,25 +292,30 @@ public class CollectionsActivity extends ListActivity {
 
 
 	/** reads in data from shared file and creates a local version in collections folder */
-	private void importCollectionFile(String filePath) {
-		File fileToImport = new File(filePath);
-		String fileName = fileToImport.getName();
+	private void importCollectionFile(Uri uri) {
+		// A file URI's path ends in the file name; a content URI's provider gives it instead.
+		String fileName = new File(uri.getPath()).getName();
 		boolean readFile = false;
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(fileToImport));
-			// false means an existing local copy with the same name is overwritten, not appended
-			// to.
-			FileWriter fw = new FileWriter("data/data/com.daldefen.iagrams/collections/" + fileName, false);
+			Cursor cursor = getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst())
+					fileName = cursor.getString(0);
+				cursor.close();
+			}
+			BufferedReader br = new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(uri)));
 			String line = br.readLine();
-			fw.write(line + "\n");
 			// A file is accepted only if its first line contains its own file name. An empty file
 			// gives a null line, which is caught below and reported as unreadable.
 			if(!line.contains(fileName)){
 				Toast.makeText(context, "Not an iAgrams file", Toast.LENGTH_LONG).show();
 				br.close();
-				fw.close();
 				return;
 			}
+			// false means an existing local copy with the same name is overwritten, not appended
+			// to.
+			FileWriter fw = new FileWriter("data/data/com.daldefen.iagrams/collections/" + fileName, false);
+			fw.write(line + "\n");
 			FileWriter fw1;
 			while (true) {
 				line = br.readLine();

@@ -53,10 +53,11 @@ public class DrawViewsActivity extends Activity implements View.OnLongClickListe
 		} else {
 			index = intent.getIntExtra("index", 0);
 		}
-		// After a rotation the saved method replaces the intent's one, so a method reached with
-		// the left or right buttons is kept. The index is still read from the intent.
+		// After a rotation the saved method and index replace the intent's ones, so a method
+		// reached with the left or right buttons is kept.
 		if (savedInstanceState != null) {
 			method = savedInstanceState.getParcelable("method");
+			index = savedInstanceState.getInt("index");
 		}
 		setContentView(R.layout.draw_views);
 		rowView = new RowView(this, method);
@@ -194,9 +195,10 @@ public class DrawViewsActivity extends Activity implements View.OnLongClickListe
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Only the method is saved. The view choice falls back to the row view when onCreate runs
-		// again.
+		// Only the method and its index are saved. The view choice falls back to the row view
+		// when onCreate runs again.
 		outState.putParcelable("method", method);
+		outState.putInt("index", index);
 	}
 
 }

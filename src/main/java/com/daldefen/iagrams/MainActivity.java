@@ -199,7 +199,8 @@ public class MainActivity extends Activity {
 
 	/* Called from AsyncTask object to update the progress bar. */
 	public void updateProgress(int value) {
-		progressBar.setProgress(value);
+		if (progressBar != null)
+			progressBar.setProgress(value);
 	}
 	
 	/* Detaches AsyncTask if device is rotated. */

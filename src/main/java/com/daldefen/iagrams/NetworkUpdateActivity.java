@@ -61,7 +61,7 @@ public class NetworkUpdateActivity extends Activity {
 
 		// Reattach the dialog after a configuration change
 		if (downloadMethodsTask != null)
-			downloadMethodsTask.attach();
+			downloadMethodsTask.attach(context);
 	}
 
 	public boolean isOnline() {
@@ -132,6 +132,7 @@ public class NetworkUpdateActivity extends Activity {
 
 	private String downloadUrl(String myurl, Boolean isDateFile, String fileName) throws IOException {
 		InputStream is = null;
+		FileOutputStream fileOutput = null;
 
 		try {
 			// Set up network connection
@@ -162,7 +163,7 @@ public class NetworkUpdateActivity extends Activity {
 				}
 			}
 
-			FileOutputStream fileOutput = new FileOutputStream(file);
+			fileOutput = new FileOutputStream(file);
 
 			// this is the total size of the file which we are downloading
 			int totalSize = conn.getContentLength();
@@ -185,10 +186,13 @@ public class NetworkUpdateActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "";
+			throw e;
 		} finally {
 			if (is != null) {
 				is.close(); 
+			}
+			if (fileOutput != null) {
+				fileOutput.close();
 			}
 		}
 	}
@@ -228,6 +232,13 @@ public class NetworkUpdateActivity extends Activity {
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 
+			// A failed download leaves the error message as the result.
+			if (!"".equals(result)) {
+				Toast.makeText(context, (String) result, Toast.LENGTH_SHORT).show();
+				NetworkUpdateActivity.this.finish();
+				return;
+			}
+
 			readDatesFile(onlineDates, false);
 
 			ArrayList<String> toDownload = new ArrayList<String>();
@@ -253,7 +264,7 @@ public class NetworkUpdateActivity extends Activity {
 					downloadMethodsTask = new DownloadMethodsTask(context, toDownload);
 					downloadMethodsTask.execute();
 				} else {
-					downloadMethodsTask.attach();
+					downloadMethodsTask.attach(context);
 				}
 				// If there are updates available but connection is offline, close 
 				// activity
@@ -265,8 +276,8 @@ public class NetworkUpdateActivity extends Activity {
 		}
 	}
 
-	// Downloads every out-of-date method file and then replaces the local
-	// dates file with the downloaded one.
+	// Downloads every out-of-date method file and, once all have downloaded,
+	// replaces the local dates file with the downloaded one.
 	private class DownloadMethodsTask extends AsyncTask<String, String, String> {
 		Context context;
 		ArrayList<String> toDownload;
@@ -274,10 +285,13 @@ public class NetworkUpdateActivity extends Activity {
 		public DownloadMethodsTask(Context context, ArrayList<String> toDownload) {
 			this.context = context;
 			this.toDownload = toDownload;
-			attach();
+			attach(context);
 		}
 
-		public void attach() {
+		// After a configuration change the new activity hands itself in, so the dialog, the
+		// toast and finish use the activity that is showing.
+		public void attach(Context context) {
+			this.context = context;
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setTitle("Please wait");
@@ -301,6 +315,7 @@ public class NetworkUpdateActivity extends Activity {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return "Unable to download " + fileName + ".";
 				}
 			}
 			return null;
@@ -311,7 +326,9 @@ public class NetworkUpdateActivity extends Activity {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
 
-			if (isOnline()) {
+			if (result != null) {
+				Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+			} else if (isOnline()) {
 				// Delete old dates file
 				File file1 = new File("data/data/com.daldefen.iagrams/dates");
 				file1.delete();
@@ -326,7 +343,7 @@ public class NetworkUpdateActivity extends Activity {
 				Toast.makeText(context, "Network connection lost.", 
 						Toast.LENGTH_SHORT).show();
 			}
-			NetworkUpdateActivity.this.finish();
+			((Activity) context).finish();
 		}
 
 		public void detach() {

@@ -56,7 +56,7 @@ public class SendFeedbackActivity extends Activity {
 
 			// Launching eMail intent for sending
 			final Intent emailIntent = new Intent(Intent.ACTION_SEND);
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			emailIntent.putExtra(Intent.EXTRA_EMAIL,
 					new String[] { "feedback@mailbox.example" });
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Android Feedback [inAPP]");

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.daldefen.iagrams.model.Method;
 import com.daldefen.iagrams.util.ChangeTheme;
@@ -94,7 +95,7 @@ public class ShareCollectionActivity extends ListActivity {
 		
 		try {
 			// creating new file in the app's files directory
-			openFileOutput(fileToShare, MODE_WORLD_READABLE);
+			openFileOutput(fileToShare, MODE_WORLD_READABLE).close();
 			fileOut = this.getFileStreamPath(fileToShare);
 			
 			// copying the chosen file to the newly created file
@@ -117,9 +118,10 @@ public class ShareCollectionActivity extends ListActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Unable to share collection", Toast.LENGTH_LONG).show();
+			return;
 		}
 		
-		// The share intent is sent even if the copy above failed.
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.getFileStreamPath(fileToShare)));

@@ -19,9 +19,11 @@ import com.daldefen.iagrams.model.Method;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -94,26 +96,36 @@ public class CollectionsTest extends AppTestCase {
 		answerNameDialog("Touches");
 		assertEquals("Touches", collections.getListView().getAdapter().getItem(2));
 
-		File folder = Files.createTempDirectory("picked").toFile();
-		File good = new File(folder, "Quarter Peals");
-		Files.write(good.toPath(), Arrays.asList("Quarter Peals", "<Plain Bob><Minor><6><&-16-16-16,12><><><><><>"));
-		File foreign = new File(folder, "notes.txt");
+		// A document picker returns a content URI, whose provider gives the file's name.
+		List<String> good = Arrays.asList("Quarter Peals", "<Plain Bob><Minor><6><&-16-16-16,12><><><><><>");
+		Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+		shadowOf(collections.getContentResolver()).registerInputStream(document,
+				new ByteArrayInputStream(String.join("\n", good).getBytes()));
+		shadowOf(collections.getContentResolver()).setCursor(document, new BaseCursor() {
+			public boolean moveToFirst() { return true; }
+			public String getString(int column) { return "Quarter Peals"; }
+			public void close() {}
+		});
+		File foreign = new File(Files.createTempDirectory("picked").toFile(), "Surprise Major");
 		Files.write(foreign.toPath(), Arrays.asList("Shopping", "bread"));
+		List<String> surpriseMajor = lines("collections/Surprise Major");
 
 		chooseOption(collections, 2);
 		Intent pick = shadowOf(collections).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(collections).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(good)));
+		shadowOf(collections).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
 		assertEquals("Imported collection", ShadowToast.getTextOfLatestToast());
-		assertEquals(Files.readAllLines(good.toPath()), lines("collections/Quarter Peals"));
+		assertEquals(good, lines("collections/Quarter Peals"));
 		assertTrue(lines("collections/StandardCollections").contains("Quarter Peals"));
 		assertEquals("Quarter Peals", collections.getListView().getAdapter().getItem(3));
 
+		// A foreign file named like a collection is refused and leaves that collection whole.
 		chooseOption(collections, 2);
 		pick = shadowOf(collections).getNextStartedActivity();
 		shadowOf(collections).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foreign)));
 		assertEquals("Not an iAgrams file", ShadowToast.getTextOfLatestToast());
-		assertFalse(lines("collections/StandardCollections").contains("notes.txt"));
+		assertEquals(surpriseMajor, lines("collections/Surprise Major"));
+		assertEquals(4, lines("collections/StandardCollections").size());
 		assertEquals(4, collections.getListView().getAdapter().getCount());
 	}
 
@@ -140,6 +152,14 @@ public class CollectionsTest extends AppTestCase {
 		tapRow(collections.getListView(), 0);
 		chooseOption(collections, 3);
 		assertShared(follow(collections, ShareCollectionActivity.class), "My Methods");
+
+		// A copy that can't be made is reported and nothing is shared.
+		File copy = collections.getFileStreamPath("My Methods");
+		assertTrue(copy.delete() && copy.mkdir());
+		chooseOption(collections, 3);
+		ShareCollectionActivity failed = follow(collections, ShareCollectionActivity.class);
+		assertEquals("Unable to share collection", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(failed).getNextStartedActivity());
 	}
 
 	static List<String> names(List<String> lines) {

@@ -124,6 +124,12 @@ public class DrawMethodTest extends AppTestCase {
 		click(draw, R.id.change_placebell_button);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertFalse(before.sameAs(drawn(diagram(draw))));
+
+		click(draw, R.id.tempView_button);
+		before = drawn(diagram(draw));
+		click(draw, R.id.change_placebell_button);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertFalse(before.sameAs(drawn(diagram(draw))));
 	}
 
 	@Test

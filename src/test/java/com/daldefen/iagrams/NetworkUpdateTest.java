@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -91,6 +97,39 @@ public class NetworkUpdateTest extends AppTestCase {
 		assertEquals("All files up to date", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, lines("methods/S8").size());
 		assertTrue(lines("dates").contains("<P5><2013-01-20>"));
+	}
+
+	@Test
+	public void aFailedDownloadIsReportedAndKeepsTheDates() throws Exception {
+		serve("dates", "<S8><2014-06-01>");
+		update();
+		assertEquals("Unable to download S8.", ShadowToast.getTextOfLatestToast());
+		assertTrue(lines("dates").contains("<S8><2013-01-20>"));
+
+		emptyLibrary();
+		update();
+		assertEquals("Unable to retrieve web page. URL may be invalid.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void turningTheScreenWhileMethodsDownloadHandsTheTaskToTheNewScreen() throws Exception {
+		serve("dates", "<S8><2014-06-01>");
+		serve("S8", "S8");
+		SettingsActivity settings = openFromMain(R.id.settings_btn, SettingsActivity.class);
+		// The downloads wait on this executor, so the screen turns while the method file is due.
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		SettingsTest.choose(settings, R.string.pref_network_update);
+		ActivityController<NetworkUpdateActivity> update = Robolectric.buildActivity(NetworkUpdateActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		update.recreate();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(update.get().isFinishing());
+		assertEquals("Successfully updated 1 files.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

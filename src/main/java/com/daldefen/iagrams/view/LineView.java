@@ -385,7 +385,7 @@ public class LineView extends View {
 			// next set of rows for the column. If there isn't enough space on
 			// the Y axis, then reset the Y axis and allow for next column.
 
-			if ((yPadding + leadHeight - yAxis) > height && index + 1 < orbitDivs) {
+			if ((yPadding + leadHeight) > height && index + 1 < orbitDivs) {
 				yPadding = startYAxis;
 				// Add next column outside X axis bound.
 				xPadding += columnPadding;
@@ -566,11 +566,11 @@ public class LineView extends View {
 			}
 
 			orbitIndex += maxLeads;
-			// When exactly one lead is left, the next column is only one lead tall.
+			// The next column is only as tall as the leads left for it, up to maxLeads.
 			if ((orbitDivs - orbitIndex) == 1)
 				columnHeight = leadHeight;
 			else
-				columnHeight = maxLeads * leadHeight;
+				columnHeight = Math.min(maxLeads, orbitDivs - orbitIndex) * leadHeight;
 			xPadding += columnPadding;
 		}
 	}
