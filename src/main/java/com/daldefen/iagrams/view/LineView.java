@@ -567,10 +567,7 @@ public class LineView extends View {
 
 			orbitIndex += maxLeads;
 			// The next column is only as tall as the leads left for it, up to maxLeads.
-			if ((orbitDivs - orbitIndex) == 1)
-				columnHeight = leadHeight;
-			else
-				columnHeight = Math.min(maxLeads, orbitDivs - orbitIndex) * leadHeight;
+			columnHeight = Math.min(maxLeads, orbitDivs - orbitIndex) * leadHeight;
 			xPadding += columnPadding;
 		}
 	}
