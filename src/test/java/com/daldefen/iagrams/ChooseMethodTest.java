@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J2, J3 and J4: the method list, changing its stage and type, and the recent methods. */
+/** The method list, changing its stage and type, and the recent methods. */
 public class ChooseMethodTest extends AppTestCase {
 
 	@Test

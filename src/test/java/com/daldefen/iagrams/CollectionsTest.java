@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8 and J9: the collections, and deleting, creating, importing and sharing them. */
+/** The collections, and deleting, creating, importing and sharing them. */
 public class CollectionsTest extends AppTestCase {
 
 	static void chooseOption(CollectionsActivity collections, int option) {

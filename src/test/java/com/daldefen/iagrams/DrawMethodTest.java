@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J5, J6 and J7: the drawing screen, a method's details and saving it to a collection. */
+/** The drawing screen, a method's details and saving it to a collection. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawMethodTest extends AppTestCase {
 

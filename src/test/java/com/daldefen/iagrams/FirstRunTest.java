@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the first run copies the bundled files and the main screen shows its buttons. */
+/** The first run copies the bundled files and the main screen shows its buttons. */
 public class FirstRunTest extends AppTestCase {
 
 	@Test

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-/** J11: updating the method files from the method library, served by the stand-in in stubs/. */
+/** Updating the method files from the method library, served by the stand-in in stubs/. */
 public class NetworkUpdateTest extends AppTestCase {
 
 	static Process server;

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10, J12 and J13: the settings, sending feedback and the help screens. */
+/** The settings, sending feedback and the help screens. */
 public class SettingsTest extends AppTestCase {
 
 	/** Taps the preference with the key's row on the settings screen and returns it. */
