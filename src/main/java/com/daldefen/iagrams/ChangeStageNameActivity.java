@@ -72,8 +72,7 @@ public class ChangeStageNameActivity extends Activity implements AdapterView.OnI
 
 	/** Populates the stage spinner with data from the selected type. */
 	public void populateData(){
-		String selected = selectedTypeName;
-		int index = typeNames.indexOf(selected);
+		int index = typeNames.indexOf(selectedTypeName);
 		ArrayList<String> values = data.get(typeAbbreviations.get(index));
 		ArrayList<String> stagesNamesToDisplay = new ArrayList<String>();
 		for (String s : values) {
@@ -89,7 +88,7 @@ public class ChangeStageNameActivity extends Activity implements AdapterView.OnI
 		stageSpinnerAdapter.notifyDataSetChanged();
 		// Keeps the previously chosen stage selected if the new type also has it.
 		if(stagesNamesToDisplay.contains(selectedStageName)){
-			stageSpinner.setSelection(stagesNamesToDisplay.indexOf(selectedStageName), true);;
+			stageSpinner.setSelection(stagesNamesToDisplay.indexOf(selectedStageName), true);
 		}
 	}
 

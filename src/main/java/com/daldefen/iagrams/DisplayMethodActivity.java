@@ -31,7 +31,7 @@ public class DisplayMethodActivity extends Activity{
         setContentView(R.layout.display_method_info);
         
 		// Expects a Method parcelable under the "method" extra.
-		Method m = (Method) getIntent().getParcelableExtra("method");
+		Method m = getIntent().getParcelableExtra("method");
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String placeNotation = m.getPlaceNotation();
 		// A leading "&" in the notation is dropped for display.

@@ -66,7 +66,7 @@ public class EditActivity extends ListActivity {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		if (!isCollectionList) {
-			Method selectedMethod = (Method) methodAdapter.getItem(position);
+			Method selectedMethod = methodAdapter.getItem(position);
 			selectedMethod.toggleChecked();
 			CheckBoxAdpater.CheckBoxHolder viewHolder = (CheckBoxAdpater.CheckBoxHolder) v.getTag();
 			viewHolder.checkbox.setChecked(selectedMethod.isChecked());

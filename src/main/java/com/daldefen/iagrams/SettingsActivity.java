@@ -45,13 +45,13 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		// Each key string must match a key in R.xml.preferences. Otherwise findPreference gives
 		// null and the next line throws.
-		resetCollectionPref = (Preference) findPreference(getString(R.string.pref_reset_collection));
+		resetCollectionPref = findPreference(getString(R.string.pref_reset_collection));
 		resetCollectionPref.setOnPreferenceClickListener(this);
 
-		networkUpdatePref = (Preference) findPreference(getString(R.string.pref_network_update));
+		networkUpdatePref = findPreference(getString(R.string.pref_network_update));
 		networkUpdatePref.setOnPreferenceClickListener(this);
 
-		aboutPref = (Preference) findPreference(getString(R.string.pref_about));
+		aboutPref = findPreference(getString(R.string.pref_about));
 		aboutPref.setOnPreferenceClickListener(this);
 
 		sendFeedbackPref = findPreference(getString(R.string.pref_send_feedback));
@@ -188,7 +188,6 @@ public class SettingsActivity extends PreferenceActivity implements
 								dialog.cancel();
 							}
 						});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 }

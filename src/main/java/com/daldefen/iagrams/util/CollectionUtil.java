@@ -34,9 +34,9 @@ public class CollectionUtil extends Activity {
 			}
 
 			try {
-		// The name is also appended to the StandardCollections list, so the new collection is
-		// recorded there too.
-		java.io.FileWriter fw2 = new java.io.FileWriter("data/data/" + "com.daldefen.iagrams"+ "/collections/StandardCollections", true);
+				// The name is also appended to the StandardCollections list, so the new collection is
+				// recorded there too.
+				FileWriter fw2 = new FileWriter("data/data/" + "com.daldefen.iagrams"+ "/collections/StandardCollections", true);
 				fw2.append(collectionName+ "\n");
 				fw2.close();
 				// success is set only after the list append, so that append alone decides the

@@ -17,7 +17,7 @@ public class DrawingUtil {
 		ArrayList<Integer> orbit = new ArrayList<>();
 		ArrayList<Integer> rounds = change.getChanges().get(0);
 		// Row 0 of getChanges is rounds. The first newLead entry is the index of the lead-end row.
-		ArrayList<Integer> lead = change.getChanges().get((int) change.getNewLead().get(0));
+		ArrayList<Integer> lead = change.getChanges().get(change.getNewLead().get(0));
 		ArrayList<Integer> indices = new ArrayList<>();
 		indices.add(0);
 		// Flags are indexed by bell number from 1, so index 0 is unused.
@@ -48,10 +48,9 @@ public class DrawingUtil {
 	}
 	//Find the place made bell of a method using lines of symmetry in the lead
 	public static int findPlaceBell(ArrayList<Integer> orbit, Change change, Method m) {
-		int placeBell;
 		ArrayList<Integer> rounds = change.getChanges().get(0);
 		int a = change.getNewLead().size()-1;
-		int penChange = ((int) change.getNewLead().get(a)) - 1;
+		int penChange = change.getNewLead().get(a) - 1;
 		// The row just before the one indexed by the last newLead entry.
 		ArrayList<Integer> sndLast = change.getChanges().get(penChange);
 		if(m.isSymmetrical()) {
@@ -60,15 +59,12 @@ public class DrawingUtil {
 				// For a symmetrical method, the place bell is the first orbit bell standing in its
 				// rounds place in that row. Otherwise it is the orbit's first bell.
 				if(rounds.get(position) == sndLast.get(position)) {
-					placeBell = sndLast.get(position);
-					return placeBell;
+					return sndLast.get(position);
 				}
 			}
-			placeBell = orbit.get(0);
-			return placeBell;
+			return orbit.get(0);
 		}else {
-			placeBell = maxInOrbit(orbit);//Otherwise assume the right place bell 
-			return placeBell;
+			return maxInOrbit(orbit);//Otherwise assume the right place bell
 		}
 
 	}

@@ -81,8 +81,6 @@ public class GridView extends View {
 		change = new Change(method);
 		rowPermutations = change.getChanges();
 
-		rowPermutations = change.getChanges();
-
 		orbits = DrawingUtil.orbits(change);
 		// Get screen size properties.
 		displayMetrics = new DisplayMetrics();

@@ -199,7 +199,7 @@ public class LineView extends View {
 		this.textWidth = linePaint.measureText(row.trim()) / bells;
 
 		// Reset column padding to take text width into account.
-		this.columnPadding = (float) (bells * this.textWidth + 2 * this.textWidth);
+		this.columnPadding = bells * this.textWidth + 2 * this.textWidth;
 		// Each row is 8px tall.
 		this.yAxis = 8;
 
@@ -427,7 +427,7 @@ public class LineView extends View {
 			measuredWidth = (int) calcOrbitWidth(this.orbits.get(orbit), orbit,
 					measuredWidth);
 			measuredWidth += columnPadding;
-			int oldLead = (Integer) change.getNewLead().get(0);
+			int oldLead = change.getNewLead().get(0);
 
 			// The height of the lead.
 			float leadHeight = oldLead * yAxis;
@@ -539,7 +539,7 @@ public class LineView extends View {
 	 */
 	private void drawColumns(ArrayList<Integer> thisOrbit, float xPadding,
 			Canvas canvas) {
-		int oldLead = (Integer) change.getNewLead().get(0);
+		int oldLead = change.getNewLead().get(0);
 		int orbitDivs = thisOrbit.size();
 		float leadHeight = oldLead * yAxis;
 		int maxLeads = (int) ((height - 30) / leadHeight);
@@ -562,7 +562,7 @@ public class LineView extends View {
 						(10.0f + this.textWidth + textPadding), startYAxis
 								+ columnHeight, columnPaint);
 				// Increase text padding.
-				textPadding += (int) 2 * this.textWidth;
+				textPadding += 2 * this.textWidth;
 			}
 
 			orbitIndex += maxLeads;

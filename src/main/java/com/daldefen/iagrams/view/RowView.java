@@ -137,7 +137,6 @@ public class RowView extends View {
 	private float drawOrbit(Canvas canvas, ArrayList<Integer> thisOrbit, int currentOrbit,
 			float mOriginX) {
 		float mOriginY = yAxis;
-		float textWidth = this.textWidth;
 		int pb = DrawingUtil.findPlaceBell(thisOrbit, change, method);
 		if (thisOrbit.contains(userPlaceBell)) {
 			pb = userPlaceBell;
@@ -248,7 +247,6 @@ public class RowView extends View {
 
 	private float calcOrbitWidth(ArrayList<Integer> thisOrbit, int currentOrbit, float mOriginX) {
 		float mOriginY = yAxis;
-		float textWidth = this.textWidth;
 		ArrayList<Integer> newLeads = (ArrayList<Integer>) change.getNewLead().clone();
 		int numOfRowsInOrbit = newLeads.get(0) * thisOrbit.size();
 		int numOfRowsInLead = newLeads.get(0);
