@@ -64,7 +64,7 @@ public class ChangeStageNameActivity extends Activity implements AdapterView.OnI
 		filePath = PreferenceManager.getDefaultSharedPreferences(context).getString("file_path", "");
 		// The order matters: data must hold an empty list per abbreviation before readInFileNames
 		// adds to it, and populateData reads the filled map.
-		initialseArray();
+		initialiseArray();
 		readInFileNames();
 		populateData();
 	}
@@ -94,7 +94,7 @@ public class ChangeStageNameActivity extends Activity implements AdapterView.OnI
 
 
 	/** Populates the data arrays. */
-	private void initialseArray(){
+	private void initialiseArray(){
 		data = new HashMap<String, ArrayList<String>>();
 		for (String s : typeAbbreviations) {
 			data.put(s, new ArrayList<String>());

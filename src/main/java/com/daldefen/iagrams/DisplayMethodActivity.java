@@ -16,12 +16,12 @@ public class DisplayMethodActivity extends Activity{
 	String stageName;
 	String firstTowerBellPeal;
 	String falseness;
-	private TextView t1;
-	private TextView t2;
-	private TextView t3;
-	private TextView t4;
-	private TextView t5;
-	private TextView t6;
+	private TextView methodNameLabel;
+	private TextView placeNotationText;
+	private TextView leadEndTypeText;
+	private TextView falsenessText;
+	private TextView firstTowerBellPealText;
+	private TextView referencesText;
 	
 	
 	@Override
@@ -45,36 +45,36 @@ public class DisplayMethodActivity extends Activity{
 		firstTowerBellPeal = m.getFirstTowerBellPeal();
 		falseness = m.getFalseness();
 		
-		t1 = (TextView)findViewById(R.id.method_name_label);
-		t2 = (TextView)findViewById(R.id.place_notation);
-		t3 = (TextView)findViewById(R.id.lead_end_type);
-		t6 = (TextView)findViewById(R.id.references);
-		t1.setText(m.getName() + " " + typeName + " " + stageName);
-		t2.setText(placeNotation);
-		t3.setText(m.getLeadEndType());
-		// An empty value hides both the label and the value; t4 is reused to find each view in
-		// turn.
+		methodNameLabel = (TextView)findViewById(R.id.method_name_label);
+		placeNotationText = (TextView)findViewById(R.id.place_notation);
+		leadEndTypeText = (TextView)findViewById(R.id.lead_end_type);
+		referencesText = (TextView)findViewById(R.id.references);
+		methodNameLabel.setText(m.getName() + " " + typeName + " " + stageName);
+		placeNotationText.setText(placeNotation);
+		leadEndTypeText.setText(m.getLeadEndType());
+		// An empty value hides both the label and the value; falsenessText is reused to find each
+		// view in turn.
 		if(falseness.equals("")){
-			t4 = (TextView)findViewById(R.id.falseness_label);
-			t4.setVisibility(View.GONE);
-			t4 = (TextView)findViewById(R.id.falseness);
-			t4.setVisibility(View.GONE);
+			falsenessText = (TextView)findViewById(R.id.falseness_label);
+			falsenessText.setVisibility(View.GONE);
+			falsenessText = (TextView)findViewById(R.id.falseness);
+			falsenessText.setVisibility(View.GONE);
 		}
 		else{
-			t4 = (TextView)findViewById(R.id.falseness);
-			t4.setText(m.getFalseness());
+			falsenessText = (TextView)findViewById(R.id.falseness);
+			falsenessText.setText(m.getFalseness());
 		}
 		// Same rule as falseness: an empty peal record hides both its label and its value.
 		if(firstTowerBellPeal.equals("")){
-			t5 = (TextView)findViewById(R.id.first_tower_peal_label);
-			t5.setVisibility(View.GONE);
-			t5 = (TextView)findViewById(R.id.first_tower_bell_peal);
-			t5.setVisibility(View.GONE);
+			firstTowerBellPealText = (TextView)findViewById(R.id.first_tower_peal_label);
+			firstTowerBellPealText.setVisibility(View.GONE);
+			firstTowerBellPealText = (TextView)findViewById(R.id.first_tower_bell_peal);
+			firstTowerBellPealText.setVisibility(View.GONE);
 		}
 		else{
-			t5 = (TextView)findViewById(R.id.first_tower_bell_peal);
-			t5.setText(firstTowerBellPeal);
+			firstTowerBellPealText = (TextView)findViewById(R.id.first_tower_bell_peal);
+			firstTowerBellPealText.setText(firstTowerBellPeal);
 		}
-		t6.setText(m.getReferences());
+		referencesText.setText(m.getReferences());
 	}
 }

@@ -330,11 +330,11 @@ public class NetworkUpdateActivity extends Activity {
 				Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 			} else if (isOnline()) {
 				// Delete old dates file
-				File file1 = new File("data/data/com.daldefen.iagrams/dates");
-				file1.delete();
+				File datesFile = new File("data/data/com.daldefen.iagrams/dates");
+				datesFile.delete();
 				// Set online dates file as new dates file
-				File file2 = new File("data/data/com.daldefen.iagrams/onlineDatesFile");
-				file2.renameTo(file1);
+				File onlineDatesFile = new File("data/data/com.daldefen.iagrams/onlineDatesFile");
+				onlineDatesFile.renameTo(datesFile);
 				
 				Toast.makeText(context, "Successfully updated " + 
 						toDownload.size() + " files.", 

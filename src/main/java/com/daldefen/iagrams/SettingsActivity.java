@@ -124,14 +124,14 @@ public class SettingsActivity extends PreferenceActivity implements
 						// newValue is used here because the preference still holds the old value
 						// while this listener runs.
 						CharSequence currentColorChoice = (CharSequence) newValue;
-						int selectOptionIndex_Color = Arrays
+						int selectionColorIndex = Arrays
 								.asList(
 										((ListPreference) preference)
 												.getEntryValues()).indexOf(
 										currentColorChoice);
-						CharSequence selectedColorText_Color = ((ListPreference) preference)
-								.getEntries()[selectOptionIndex_Color];
-						preference.setSummary(selectedColorText_Color);
+						CharSequence selectedColorText = ((ListPreference) preference)
+								.getEntries()[selectionColorIndex];
+						preference.setSummary(selectedColorText);
 
 						// The screen is restarted so onCreate runs again and applies the newly
 						// chosen theme. Disabling the animation and finishing the old instance

@@ -49,8 +49,8 @@ public class DrawingUtil {
 	//Find the place made bell of a method using lines of symmetry in the lead
 	public static int findPlaceBell(ArrayList<Integer> orbit, Change change, Method m) {
 		ArrayList<Integer> rounds = change.getChanges().get(0);
-		int a = change.getNewLead().size()-1;
-		int penChange = change.getNewLead().get(a) - 1;
+		int lastLead = change.getNewLead().size()-1;
+		int penChange = change.getNewLead().get(lastLead) - 1;
 		// The row just before the one indexed by the last newLead entry.
 		ArrayList<Integer> sndLast = change.getChanges().get(penChange);
 		if(m.isSymmetrical()) {

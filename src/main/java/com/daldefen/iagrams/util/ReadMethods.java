@@ -28,27 +28,27 @@ public class ReadMethods {
 			// The first line is the collection's name, not a method.
 			br.readLine();
 			while ((line = br.readLine())!= null) {
-				String token1 = "", token2 = "", token3 = "", token4 = "", token5 = "", token6 = "", token7 = "", token8 = "", token9 = "";
+				String name = "", suffix = "", bells = "", placeNotation = "", leadEndType = "", falseness = "", firstTowerBellPeal = "", firstHandBellPeal = "", references = "";
 				// Splits on '>' and drops the first character of each of nine fields. Extra fields
 				// are ignored.
 				StringTokenizer st = new StringTokenizer(line, ">");
 				try {
-					token1 = st.nextToken().substring(1);
-					token2 = st.nextToken().substring(1);
-					token3 = st.nextToken().substring(1);
-					token4 = st.nextToken().substring(1);
-					token5 = st.nextToken().substring(1);
-					token6 = st.nextToken().substring(1);
-					token7 = st.nextToken().substring(1);
-					token8 = st.nextToken().substring(1);
-					token9 = st.nextToken().substring(1);
+					name = st.nextToken().substring(1);
+					suffix = st.nextToken().substring(1);
+					bells = st.nextToken().substring(1);
+					placeNotation = st.nextToken().substring(1);
+					leadEndType = st.nextToken().substring(1);
+					falseness = st.nextToken().substring(1);
+					firstTowerBellPeal = st.nextToken().substring(1);
+					firstHandBellPeal = st.nextToken().substring(1);
+					references = st.nextToken().substring(1);
 				}
 				catch (NoSuchElementException e) {
 					// A line with fewer than nine fields still becomes a Method, with its missing
 					// fields left as empty strings.
 					e.printStackTrace();
 				}
-				Method m = new Method(token1, token2, token3, token4, token5, token6, token7, token8, token9);
+				Method m = new Method(name, suffix, bells, placeNotation, leadEndType, falseness, firstTowerBellPeal, firstHandBellPeal, references);
 				methodsList.add(m);
 			}
 			br.close();
