@@ -179,9 +179,6 @@ public class NetworkUpdateActivity extends Activity {
 				downloadedSize += bufferLength;
 				progressDialog.setProgress(downloadedSize);
 			}
-			// close the output stream when complete
-			fileOutput.close(); 
-
 			return "";	    	 
 
 		} catch (Exception e) {
