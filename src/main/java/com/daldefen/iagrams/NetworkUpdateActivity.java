@@ -280,7 +280,6 @@ public class NetworkUpdateActivity extends Activity {
 		ArrayList<String> toDownload;
 
 		public DownloadMethodsTask(Context context, ArrayList<String> toDownload) {
-			this.context = context;
 			this.toDownload = toDownload;
 			attach(context);
 		}
